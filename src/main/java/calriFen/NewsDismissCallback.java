@@ -1,0 +1,33 @@
+package calriFen;
+
+import org.pushingpixels.trident.Timeline;
+import org.pushingpixels.trident.callback.TimelineCallback;
+
+/**
+ * Removes the news frame from the desktop once its dismiss animation is DONE; other states leave
+ * it in place.
+ */
+class NewsDismissCallback implements TimelineCallback {
+
+    final MenuPanelNews p;
+    final MenuPanel panel;
+
+    NewsDismissCallback(MenuPanel panel, MenuPanelNews p) {
+        this.panel = panel;
+        this.p = p;
+    }
+
+    @Override
+    public void onTimelineStateChanged(Timeline.TimelineState oldState, Timeline.TimelineState newState, float durationFraction, float timelinePosition) {
+        System.out.println("newState:" + newState);
+
+        if (newState == Timeline.TimelineState.DONE) {
+            p.padre.setVisible(false);
+            panel.desktop.remove(p.padre);
+        }
+    }
+
+    @Override
+    public void onTimelinePulse(float durationFraction, float timelinePosition) {
+    }
+}
