@@ -1,0 +1,7 @@
+package it.tnx.commons;
+
+/**
+ * Short name of CastUtils.
+ */
+public class cu extends CastUtils {
+}

@@ -1,0 +1,7 @@
+package it.tnx.invoicex;
+
+/**
+ * Short name of InvoicexUtil.
+ */
+public class iu extends InvoicexUtil {
+}
