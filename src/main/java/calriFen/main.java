@@ -37,6 +37,26 @@ public class main {
         return padre_frame;
     }
 
+    /**
+     * Opens the database (the schema is applied on first use), then the main window with its
+     * toolbar, and shows the news.
+     */
+    public static void main(String[] args) throws Exception {
+        Db.getConn();
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                padre_frame = new JFrame("Fatture elettroniche - " + utente.getNomeUtente());
+                padre_frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                menu = new MenuPanel();
+                padre_frame.getContentPane().add(menu);
+                padre_frame.setSize(1100, 750);
+                padre_frame.setLocationRelativeTo(null);
+                padre_frame.setVisible(true);
+                menu.caricaNews();
+            }
+        });
+    }
+
     public static class Utente {
 
         final String nomeUtente;
