@@ -1,0 +1,40 @@
+package com.draroria.hub.auth.schema.v1;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Fault detail of AuthenticationExceptionMsg.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AuthenticationException", propOrder = { "message" })
+public class AuthenticationException
+{
+
+    // Optional; left out when null.
+    protected String message;
+
+    /**
+     * Gets the value of the message property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getMessage()
+    {
+        return message;
+    }
+
+    /**
+     * Sets the value of the message property.
+     * 
+     * @param value allowed object is {@link String }
+     * 
+     */
+    public void setMessage(String value)
+    {
+        this.message = value;
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.draroria.hub.b2b.write.schema.v7;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ *
+ * Accept request
+ *
+ *
+ * <p>Java class for AcceptFiles complex type.
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre>{@code
+ * <complexType name="AcceptFiles">
+ *   <complexContent>
+ *     <restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       <sequence>
+ *         <element ref="{http://schema.write.b2b.hub.draroria.com/v7}auth"/>
+ *         <element ref="{http://schema.write.b2b.hub.draroria.com/v7}hubIds"/>
+ *       </sequence>
+ *     </restriction>
+ *   </complexContent>
+ * </complexType>
+ * }</pre>
+ *
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AcceptFiles", propOrder = {
+    "auth",
+    "hubIds"
+})
+public class AcceptFiles {
+
+    @XmlElement(required = true)
+    protected Auth auth;
+    @XmlElement(required = true)
+    protected HubIds hubIds;
+
+    /**
+     * Gets the value of the auth property.
+     *
+     * @return
+     *     possible object is
+     *     {@link Auth }
+     *
+     */
+    public Auth getAuth() {
+        return auth;
+    }
+
+    /**
+     * Sets the value of the auth property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link Auth }
+     *
+     */
+    public void setAuth(Auth value) {
+        this.auth = value;
+    }
+
+    /**
+     * Gets the value of the hubIds property.
+     *
+     * @return
+     *     possible object is
+     *     {@link HubIds }
+     *
+     */
+    public HubIds getHubIds() {
+        return hubIds;
+    }
+
+    /**
+     * Sets the value of the hubIds property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link HubIds }
+     *
+     */
+    public void setHubIds(HubIds value) {
+        this.hubIds = value;
+    }
+
+}
