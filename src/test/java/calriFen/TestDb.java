@@ -14,7 +14,7 @@ public class TestDb {
             Db.conn.close();
             Db.conn = null;
         }
-        Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+        Connection c = DriverManager.getConnection("jdbc:mariadb://" + main.fileIni.getValue("db", "host", "127.0.0.1") + ":" + main.fileIni.getValue("db", "port", "3306") + "/", "root", "");
         c.createStatement().execute("drop database if exists `" + main.fileIni.getValue("db", "database", "") + "`");
         c.close();
         return Db.getConn();
