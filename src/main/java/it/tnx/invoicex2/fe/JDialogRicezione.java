@@ -747,14 +747,13 @@ public class JDialogRicezione extends javax.swing.JDialog {
                     System.out.println("f:" + f.id);
                 }
 
-                // Invoices are imported in ascending reception date, oldest first.
+                // Invoices are imported in ascending reception date, oldest first; those the
+                // provider gives no reception date (SimulazioneSdi) come first, in table order.
                 Collections.sort(list, new Comparator<Sdi.FatturaSdi>() {
 
                     public int compare(Sdi.FatturaSdi f1, Sdi.FatturaSdi f2) {
-                        if (cu.toDate(f1.dati.get("data_ricezione")).getTime() > cu.toDate(f2.dati.get("data_ricezione")).getTime()) {
-                            return 1;
-                        }
-                        return -1;
+                        Date d1 = cu.toDate(f1.dati.get("data_ricezione")), d2 = cu.toDate(f2.dati.get("data_ricezione"));
+                        return d1 == null ? (d2 == null ? 0 : -1) : (d2 == null ? 1 : d1.compareTo(d2));
                     }
                 });
 

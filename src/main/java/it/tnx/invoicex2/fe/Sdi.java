@@ -2,24 +2,39 @@ package it.tnx.invoicex2.fe;
 
 import calriFen.Db;
 
+import it.tnx.commons.DateUtils;
 import it.tnx.commons.cu;
 
 import java.awt.Component;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.StringUtils;
 import org.jdesktop.swingworker.SwingWorker;
 import org.json.simple.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * Base of the electronic invoice providers: sending to SDI, delivery status, the list and the
@@ -153,10 +168,223 @@ public abstract class Sdi {
     }
 
     /**
-     * Imports the received invoices as purchase invoices.
+     * Imports the received invoices, in the order given, as purchase invoices. For each one the
+     * FatturaPA file comes from riceviDaSdi(id); its supplier is looked up in clie_forn by VAT
+     * number (with or without the country prefix) or fiscal code, and added when missing; the
+     * invoice goes in test_fatt_acquisto with the next number of serie in the registration year,
+     * with its lines and its test_fatt_acquisto_xmlpa row; with genera_movimenti each line whose
+     * article exists gets a stock load. The registration date is the invoice's data_ricezione when
+     * data_registrazione is "Data ricezione" and the list gave one, otherwise today. Each invoice
+     * is one transaction and gets one entry in esiti; one that fails is rolled back and the others
+     * go on. Nothing here asks the user, so parent and chiedi are not used; genera_contab belongs
+     * to the accounting plug-in, which this program lacks.
      */
     public EsitoImportDaSdi riceviDaSdiImporta(List<FatturaSdi> fatture, Component parent, boolean chiedi, boolean genera_movimenti, boolean genera_contab, String serie, String data_registrazione, SwingWorker worker) throws Exception {
-        throw new Exception("Importazione non ancora disponibile");
+        EsitoImportDaSdi esito = new EsitoImportDaSdi();
+        esito.fatture_ricevute = fatture.size();
+        Worker w = worker != null ? new Worker(worker) : getCurrentWorker();
+        Connection conn = Db.getConn();
+        int n = 0;
+        for (FatturaSdi f : fatture) {
+            n++;
+            Map dati = f.dati != null ? f.dati : new HashMap();
+            Map<String, Object> m = new HashMap<String, Object>();
+            m.put("id", f.id);
+            m.put("numero", cu.sIsBlank(dati.get("numero")) ? f.id : cu.s(dati.get("numero")));
+            m.put("fornitore", cu.s(dati.get("fornitore")));
+            esito.esiti.add(m);
+            if (w != null) {
+                w.publish(new Object[]{"Importazione fattura " + n + " di " + fatture.size() + ": " + m.get("numero")});
+            }
+            List<String> avvisi = new ArrayList<String>();
+            boolean autocommit = conn.getAutoCommit();
+            try {
+                conn.setAutoCommit(false);
+                m.put("esito", importaFattura(conn, f, dati, m, avvisi, genera_movimenti, cu.s(serie).trim(), data_registrazione));
+                conn.commit();
+                esito.fatture_importate++;
+                if (!avvisi.isEmpty()) {
+                    m.put("avvisi", StringUtils.join(avvisi, "; "));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                conn.rollback();
+                m.put("esito", "Non importata: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
+            } finally {
+                conn.setAutoCommit(autocommit);
+            }
+        }
+        return esito;
+    }
+
+    /**
+     * Writes one received invoice; gives back the outcome text. m gets the document's number and
+     * the supplier's name, avvisi what the user should look at.
+     */
+    private String importaFattura(Connection conn, FatturaSdi f, Map dati, Map<String, Object> m, List<String> avvisi, boolean genera_movimenti, String serie, String data_registrazione) throws Exception {
+        byte[] xml = riceviDaSdi(f.id);
+        Document doc;
+        try {
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setNamespaceAware(true);
+            dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+        } catch (SAXException e) {
+            throw new Exception("file XML non leggibile (" + e.getMessage() + ")");
+        }
+        Element root = doc.getDocumentElement();
+        List<Element> corpi = elementi(root, "FatturaElettronicaBody");
+        if (!"FatturaElettronica".equals(root.getLocalName()) || corpi.isEmpty()) {
+            throw new Exception("il file non è una FatturaPA");
+        }
+        if (corpi.size() > 1) {
+            avvisi.add("Il file contiene " + corpi.size() + " fatture: importata solo la prima");
+        }
+        Element corpo = corpi.get(0);
+
+        // fornitore
+        Element ana = elemento(elemento(root, "CedentePrestatore"), "DatiAnagrafici");
+        String piva = testo(ana, "IdFiscaleIVA", "IdCodice").toUpperCase();
+        String paese = testo(ana, "IdFiscaleIVA", "IdPaese").toUpperCase();
+        String cfiscale = testo(ana, "CodiceFiscale").toUpperCase();
+        String nome = testo(ana, "Anagrafica", "Nome");
+        String cognome = testo(ana, "Anagrafica", "Cognome");
+        String ragione_sociale = testo(ana, "Anagrafica", "Denominazione");
+        if (StringUtils.isBlank(ragione_sociale)) {
+            ragione_sociale = (nome + " " + cognome).trim();
+        }
+        m.put("fornitore", ragione_sociale);
+        Integer fornitore = null;
+        if (piva.length() > 0) {
+            fornitore = cu.i(primo(conn, "select codice from clie_forn where upper(trim(piva_cfiscale)) in (?, ?) order by codice", piva, (paese.length() > 0 ? paese : "IT") + piva));
+        }
+        if (fornitore == null && cfiscale.length() > 0) {
+            fornitore = cu.i(primo(conn, "select codice from clie_forn where upper(trim(cfiscale)) = ? order by codice", cfiscale));
+        }
+        if (fornitore == null) {
+            if (piva.length() == 0 && cfiscale.length() == 0) {
+                throw new Exception("il fornitore non ha né partita IVA né codice fiscale");
+            }
+            fornitore = inserisci(conn, "insert into clie_forn (ragione_sociale, nome, cognome, piva_cfiscale, cfiscale, paese) values (?, ?, ?, ?, ?, ?)",
+                    ragione_sociale, nome, cognome, piva, cfiscale, paese.length() > 0 ? paese : null);
+            avvisi.add("Fornitore " + ragione_sociale + " aggiunto in anagrafica");
+        }
+
+        // testata
+        Element doc_gen = elemento(elemento(corpo, "DatiGenerali"), "DatiGeneraliDocumento");
+        String numero_doc = testo(doc_gen, "Numero");
+        m.put("numero", numero_doc);
+        Date data_doc = cu.toDate(testo(doc_gen, "Data"));
+        Date data_reg = new Date();
+        if ("Data ricezione".equals(data_registrazione)) {
+            if (cu.toDate(dati.get("data_ricezione")) != null) {
+                data_reg = cu.toDate(dati.get("data_ricezione"));
+            } else {
+                avvisi.add("Data di ricezione mancante: registrata con la data odierna");
+            }
+        }
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(data_reg);
+        int anno = cal.get(Calendar.YEAR);
+        BigDecimal imponibile = BigDecimal.ZERO;
+        BigDecimal iva = BigDecimal.ZERO;
+        Element beni = elemento(corpo, "DatiBeniServizi");
+        for (Element r : elementi(beni, "DatiRiepilogo")) {
+            imponibile = imponibile.add(numero(testo(r, "ImponibileImporto"), BigDecimal.ZERO));
+            iva = iva.add(numero(testo(r, "Imposta"), BigDecimal.ZERO));
+        }
+        BigDecimal totale = numero(testo(doc_gen, "ImportoTotaleDocumento"), imponibile.add(iva));
+        int numero = cu.toInteger0(primo(conn, "select max(numero) from test_fatt_acquisto where serie = ? and anno = ?", serie, anno)) + 1;
+        java.sql.Date data_sql = new java.sql.Date(data_reg.getTime());
+        int id = inserisci(conn, "insert into test_fatt_acquisto (serie, numero, anno, data, fornitore, numero_doc, data_doc, totale_imponibile, totale_iva, totale) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                serie, numero, anno, data_sql, fornitore, numero_doc, data_doc == null ? null : new java.sql.Date(data_doc.getTime()), imponibile, iva, totale);
+
+        // righe e movimenti
+        for (Element linea : elementi(beni, "DettaglioLinee")) {
+            String codice = testo(linea, "CodiceArticolo", "CodiceValore");
+            BigDecimal quantita = numero(testo(linea, "Quantita"), null);
+            inserisci(conn, "insert into test_fatt_acquisto_righe (id_fattura, riga, codice_articolo, descrizione, quantita, prezzo, iva, totale) values (?, ?, ?, ?, ?, ?, ?, ?)",
+                    id, cu.i(testo(linea, "NumeroLinea")), codice, testo(linea, "Descrizione"), quantita,
+                    numero(testo(linea, "PrezzoUnitario"), null), numero(testo(linea, "AliquotaIVA"), null), numero(testo(linea, "PrezzoTotale"), null));
+            if (genera_movimenti && codice.length() > 0) {
+                if (primo(conn, "select codice from articoli where codice = ?", codice) != null) {
+                    // a line without quantity is priced as one unit
+                    inserisci(conn, "insert into movimenti_magazzino (data, causale, articolo, quantita, da_tabella, da_id) values (?, ?, ?, ?, ?, ?)",
+                            data_sql, "CARICO", codice, quantita == null ? BigDecimal.ONE : quantita, "test_fatt_acquisto", id);
+                } else {
+                    avvisi.add("Articolo " + codice + " non trovato: nessun movimento di magazzino");
+                }
+            }
+        }
+
+        String enc = doc.getXmlEncoding();
+        inserisci(conn, "insert into test_fatt_acquisto_xmlpa (id_fattura, file_xml_nome, file_xml) values (?, ?, ?)",
+                id, f.id, new String(xml, enc != null ? enc : "UTF-8"));
+
+        return "Importata come " + (serie.length() > 0 ? serie + "/" : "") + numero + " del " + DateUtils.formatDateIta(data_reg);
+    }
+
+    /**
+     * The descendants of e with that local name, whatever their namespace.
+     */
+    private static List<Element> elementi(Element e, String nome) {
+        List<Element> l = new ArrayList<Element>();
+        if (e != null) {
+            NodeList nl = e.getElementsByTagNameNS("*", nome);
+            for (int i = 0; i < nl.getLength(); i++) {
+                l.add((Element) nl.item(i));
+            }
+        }
+        return l;
+    }
+
+    protected static Element elemento(Element e, String nome) {
+        List<Element> l = elementi(e, nome);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /**
+     * The trimmed text of the first element down the path, or "".
+     */
+    protected static String testo(Element e, String... percorso) {
+        for (String nome : percorso) {
+            e = elemento(e, nome);
+        }
+        return e == null ? "" : e.getTextContent().trim();
+    }
+
+    private static BigDecimal numero(String s, BigDecimal def) {
+        return s.length() == 0 ? def : new BigDecimal(s);
+    }
+
+    private static Object primo(Connection conn, String sql, Object... valori) throws Exception {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        try {
+            for (int i = 0; i < valori.length; i++) {
+                ps.setObject(i + 1, valori[i]);
+            }
+            ResultSet r = ps.executeQuery();
+            return r.next() ? r.getObject(1) : null;
+        } finally {
+            ps.close();
+        }
+    }
+
+    /**
+     * Runs the insert; gives back the generated id.
+     */
+    private static int inserisci(Connection conn, String sql, Object... valori) throws Exception {
+        PreparedStatement ps = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+        try {
+            for (int i = 0; i < valori.length; i++) {
+                ps.setObject(i + 1, valori[i]);
+            }
+            ps.executeUpdate();
+            ResultSet r = ps.getGeneratedKeys();
+            return r.next() ? r.getInt(1) : 0;
+        } finally {
+            ps.close();
+        }
     }
 
     public static class HttpResp {
