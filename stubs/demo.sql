@@ -1,6 +1,6 @@
 -- Sample rows of the demo database that stubs/start makes (after the program's schema).
 insert into export_xml_pa_parametri (provider, provider_username, provider_password, provider_key1, provider_key2, tras_cod_fiscale, cede_p_iva, cede_c_fiscale, fe_serie_import, serie_fatt_acq, fe_genera_movimenti)
-values ('SimulazioneSdi', 'demo', 'c2VncmV0bw==', 'demo', 'segreto', 'IT01234567890', '01234567890', '', 'S', 'FE', 'S');
+values ('AgyoSdiSoap', 'demo', 'c2VncmV0bw==', 'demo', 'segreto', 'IT01234567890', '01234567890', '', 'S', 'FE', 'S');
 
 insert into clie_forn (codice, ragione_sociale, piva_cfiscale, cfiscale, paese) values
 (1, 'Rossi Arredamenti srl', '02345678901', '', 'IT'),

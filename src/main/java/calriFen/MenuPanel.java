@@ -28,6 +28,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.jdesktop.swingworker.SwingWorker;
@@ -214,9 +215,11 @@ public class MenuPanel extends JPanel {
                             continue;
                         }
                         TipoNews tipo = cu.s(n.get("tipo")).equalsIgnoreCase("sole") ? TipoNews.SOLE : TipoNews.LAMPADINA;
-                        SwingUtils.inEdt(new NewsRunnable(MenuPanel.this, cu.s(n.get("testo_link")), cu.s(n.get("azione")), cu.s(n.get("chiudi_su_click")), tipo,
+                        // one at a time, a moment apart: each slides in under the ones already laid out
+                        SwingUtilities.invokeAndWait(new NewsRunnable(MenuPanel.this, cu.s(n.get("testo_link")), cu.s(n.get("azione")), cu.s(n.get("chiudi_su_click")), tipo,
                                 cu.s(n.get("id")), cu.s(n.get("data")), cu.s(n.get("titolo")), cu.s(n.get("chiudibile")), cu.s(n.get("non_visualizzare_piu")),
                                 cu.s(n.get("corpo")), cu.s(n.get("autoclose")), cu.s(n.get("autoclose_dopo_visualizzazioni"))));
+                        Thread.sleep(1000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,9 +41,9 @@ import org.json.simple.parser.JSONParser;
 
 public class AgyoSdi extends Sdi {
 	static String appname = "<AGYO_APP_NAME>";
-	static String url_ws_auth = "https://b2b-auth-service.agyo.io/api/v3";
-	static String url_ws_write = "https://b2bwrite-api.agyo.io/api";
-	static String url_ws_read = "https://b2bread-api.agyo.io/api";
+	static String url_ws_auth = main.fileIni.getValue("AgyoSdi", "url_ws_auth", "https://b2b-auth-service.agyo.io/api/v3");
+	static String url_ws_write = main.fileIni.getValue("AgyoSdi", "url_ws_write", "https://b2bwrite-api.agyo.io/api");
+	static String url_ws_read = main.fileIni.getValue("AgyoSdi", "url_ws_read", "https://b2bread-api.agyo.io/api");
 
 	String login_id = null;
 	String login_secret = null;

@@ -74,9 +74,9 @@ public class AgyoSdiSoap extends Sdi {
 	
 	static String appname = "<APP_NAME>";
 	
-	static String url_ws_auth = "https://soap-b2b-auth-service.agyo.io/AuthApi_v1/AuthApi.ws?wsdl"; 
-	static String url_ws_write = "https://soap-b2bapi-b2bhub.agyo.io/B2BWriteApi_v7/B2BWriteApi.ws?wsdl";
-	static String url_ws_read = "https://soap-b2bapi-b2bhub.agyo.io/B2BReadApi_v7/B2BReadApi.ws?wsdl";
+	static String url_ws_auth = main.fileIni.getValue("AgyoSdiSoap", "url_ws_auth", "https://soap-b2b-auth-service.agyo.io/AuthApi_v1/AuthApi.ws?wsdl"); 
+	static String url_ws_write = main.fileIni.getValue("AgyoSdiSoap", "url_ws_write", "https://soap-b2bapi-b2bhub.agyo.io/B2BWriteApi_v7/B2BWriteApi.ws?wsdl");
+	static String url_ws_read = main.fileIni.getValue("AgyoSdiSoap", "url_ws_read", "https://soap-b2bapi-b2bhub.agyo.io/B2BReadApi_v7/B2BReadApi.ws?wsdl");
 	
 	String login_id = null;
 	String login_secret = null;
@@ -344,13 +344,13 @@ public class AgyoSdiSoap extends Sdi {
 					
 					//ultimostatus
 					String stato = null;
-					// Branch order matters. The prefix tests run first, and any remaining INVIATO
-					// text falls to STATO_CONSEGNATA in the catch-all branch below.
+					// Branch order matters. The prefix tests run first; INVIATO text mentioning
+					// "mancata" is a failed delivery, any other INVIATO text is STATO_CONSEGNATA.
 					if (tipo.startsWith("CARICATO") || tipo.startsWith("REGISTRATO") || tipo.startsWith("CONTROLLATO") || tipo.startsWith("VALIDATO") || tipo.startsWith("FIRMATO")) {
 						stato = STATO_INVIATA;
 					} else if (tipo.equalsIgnoreCase("SCARTATO") || ( tipo.startsWith("IN_GESTIONE") && (tipo.toLowerCase().indexOf("scartat") >= 0 || tipo.toLowerCase().indexOf("rifiutato") >= 0 || tipo.toLowerCase().indexOf("nessuna_risposta") >= 0 || tipo.toLowerCase().indexOf("non_recapitato") >= 0))) {
 						stato = STATO_SCARTATA;
-					} else if (tipo.startsWith("INVIATO") && tipo.toLowerCase().indexOf("Mancata") >= 0) {
+					} else if (tipo.startsWith("INVIATO") && tipo.toLowerCase().indexOf("mancata") >= 0) {
 						stato = STATO_MANCATA_CONSEGNA;
 					} else if (tipo.startsWith("INVIATO") && tipo.toLowerCase().indexOf("Consegnata") >= 0) {
 						stato = STATO_CONSEGNATA;

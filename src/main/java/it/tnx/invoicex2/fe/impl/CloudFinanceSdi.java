@@ -32,8 +32,8 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 public class CloudFinanceSdi extends Sdi {
-    static String url_ws_sandbox = "https://sandbox.freeinvoice.it/api/v1"; 
-    static String url_ws = "https://webapp.freeinvoice.it/api/v1"; 
+    static String url_ws_sandbox = main.fileIni.getValue("CloudFinanceSdi", "url_ws_sandbox", "https://sandbox.freeinvoice.it/api/v1"); 
+    static String url_ws = main.fileIni.getValue("CloudFinanceSdi", "url_ws", "https://webapp.freeinvoice.it/api/v1"); 
 
     
     String apikey = null;

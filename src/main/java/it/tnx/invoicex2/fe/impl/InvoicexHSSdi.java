@@ -31,7 +31,7 @@ import org.json.simple.parser.ParseException;
  * as a Bearer header after login() has run.
  */
 public class InvoicexHSSdi extends Sdi {
-	static String url = "https://ws.archivia.online/ws_Api.php";
+	static String url = main.fileIni.getValue("InvoicexHSSdi", "url", "https://ws.archivia.online/ws_Api.php");
 
 	public InvoicexHSSdi() throws Exception {
 		// le connessioni HTTPS usano la verifica standard dei certificati e degli host
