@@ -141,6 +141,12 @@ public class MenuPanel extends JPanel {
         jLayeredPane1.add(panBarr, javax.swing.JLayeredPane.PALETTE_LAYER);
 
         panBarr2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
+        // the desktop follows every step of panBarr2's refit, the last one included
+        panBarr2.addComponentListener(new java.awt.event.ComponentAdapter() {
+            public void componentResized(java.awt.event.ComponentEvent evt) {
+                jLayeredPane1ComponentResized(null);
+            }
+        });
         jLayeredPane1.add(panBarr2, javax.swing.JLayeredPane.PALETTE_LAYER);
 
         scrollDesktop.setViewportView(desktop);
