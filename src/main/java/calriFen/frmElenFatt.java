@@ -42,9 +42,10 @@ public class frmElenFatt extends javax.swing.JInternalFrame {
     }
 
     /**
-     * Reloads the rows from the database.
+     * Reloads the rows from the database, keeping the selected invoice selected.
      */
     public void dbRefresh() {
+        Object selezionata = griglia.getSelectedRow() < 0 ? null : griglia.getValueAt(griglia.getSelectedRow(), 0);
         String sql = tipo.equals(TIPO_VENDITA)
                 ? "select tf.id, tf.serie, tf.numero, tf.data, cf.ragione_sociale, x.fe_stato, x.fe_upload_filename from test_fatt tf"
                 + " left join clie_forn cf on tf.cliente = cf.codice left join test_fatt_xmlpa x on x.id_fattura = tf.id order by tf.data desc, tf.id desc"
@@ -58,6 +59,9 @@ public class frmElenFatt extends javax.swing.JInternalFrame {
                         ? new Object[]{m.get("id"), m.get("serie"), m.get("numero"), DateUtils.formatDateIta(cu.toDate(m.get("data"))), m.get("ragione_sociale"), m.get("fe_stato"), m.get("fe_upload_filename")}
                         : new Object[]{m.get("id"), m.get("serie"), m.get("numero"), DateUtils.formatDateIta(cu.toDate(m.get("data"))), m.get("ragione_sociale"), m.get("numero_doc"), DateUtils.formatDateIta(cu.toDate(m.get("data_doc")))};
                 model.addRow(row);
+                if (m.get("id").equals(selezionata)) {
+                    griglia.getSelectionModel().setSelectionInterval(model.getRowCount() - 1, model.getRowCount() - 1);
+                }
             }
         } catch (Exception e) {
             SwingUtils.showExceptionMessage(this, e);
