@@ -266,7 +266,7 @@ public class MenuPanel extends JPanel {
                         SwingUtils.showErrorMessage(main.getPadreWindow(), "Connessione non riuscita");
                     }
                 } catch (Exception e) {
-                    SwingUtils.showExceptionMessage(main.getPadreWindow(), e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
+                    SwingUtils.showExceptionMessage(main.getPadreWindow(), e);
                 }
             }
         }.execute();

@@ -127,7 +127,7 @@ public class frmElenFatt extends javax.swing.JInternalFrame {
         try {
             w.get();
         } catch (Exception e) {
-            SwingUtils.showExceptionMessage(this, e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
+            SwingUtils.showExceptionMessage(this, e);
         }
         dbRefresh();
     }

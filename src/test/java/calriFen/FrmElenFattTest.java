@@ -72,7 +72,7 @@ public class FrmElenFattTest {
         Connection c = fattura("Folder");
         dbu.tryExecQuery(c, "insert into test_fatt_xmlpa (id_fattura, fe_stato) values (5, 'scartata')");
         frm.inviaSdi(5, new File("fattura.xml"));
-        assertTrue(TestUi.chiudiMessaggio().length() > 0);
+        assertEquals("Invio non disponibile con la ricezione da cartella", TestUi.chiudiMessaggio());
         assertEquals("scartata", dbu.getObject(c, "select fe_stato from test_fatt_xmlpa where id_fattura = 5"));
         assertEquals(0, dbu.getListMap(c, "select id from test_fatt_xmlpa_status").size());
     }

@@ -10,6 +10,11 @@ import java.sql.DriverManager;
 public class TestDb {
 
     public static Connection nuovo() throws Exception {
+        // what an earlier test left queued on the event thread ends with the old database
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
         if (Db.conn != null) {
             Db.conn.close();
             Db.conn = null;

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.net.URL;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -38,9 +39,13 @@ public class SwingUtils {
     }
 
     /**
-     * Prints the trace and shows the exception's message.
+     * Prints the trace and shows the exception's message; for a background job's failure, that of
+     * its cause.
      */
     public static void showExceptionMessage(Component parent, Exception e) {
+        if (e instanceof ExecutionException && e.getCause() instanceof Exception) {
+            e = (Exception) e.getCause();
+        }
         e.printStackTrace();
         showErrorMessage(parent, e.getMessage() == null ? e.toString() : e.getMessage());
     }
