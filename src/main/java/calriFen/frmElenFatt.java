@@ -9,6 +9,7 @@ import it.tnx.invoicex2.fe.FEUtils;
 import java.io.File;
 import java.sql.PreparedStatement;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFileChooser;
 import javax.swing.table.DefaultTableModel;
@@ -81,55 +82,52 @@ public class frmElenFatt extends javax.swing.JInternalFrame {
      * provider sends it off the event thread. The worker is returned so a caller can wait for it.
      */
     public SwingWorker inviaSdi(final Integer id, final File file) {
-        SwingWorker w = new SwingWorker() {
-            protected Object doInBackground() throws Exception {
+        return lavoro(new Callable() {
+            public Object call() throws Exception {
                 PreparedStatement ps = Db.getConn().prepareStatement("insert ignore into test_fatt_xmlpa (id_fattura) values (?)");
                 ps.setInt(1, id);
                 ps.executeUpdate();
                 ps.close();
                 return FEUtils.getSdiImpl().inviaASdi(file.getAbsolutePath(), TIPO_VENDITA, id);
             }
-
-            @Override
-            protected void done() {
-                fineLavoro(this);
-            }
-        };
-        SwingUtils.mouse_wait(this);
-        w.execute();
-        return w;
+        });
     }
 
     /**
      * Asks the provider for the invoice's delivery status off the event thread.
      */
     public SwingWorker aggiornaStato(final Integer id) {
+        return lavoro(new Callable() {
+            public Object call() throws Exception {
+                return FEUtils.getSdiImpl().getStatus(TIPO_VENDITA, id);
+            }
+        });
+    }
+
+    /**
+     * Runs the provider's job off the event thread; then shows its failure, if any, and the
+     * states as they are now.
+     */
+    SwingWorker lavoro(final Callable job) {
         SwingWorker w = new SwingWorker() {
             protected Object doInBackground() throws Exception {
-                return FEUtils.getSdiImpl().getStatus(TIPO_VENDITA, id);
+                return job.call();
             }
 
             @Override
             protected void done() {
-                fineLavoro(this);
+                SwingUtils.mouse_def(frmElenFatt.this);
+                try {
+                    get();
+                } catch (Exception e) {
+                    SwingUtils.showExceptionMessage(frmElenFatt.this, e);
+                }
+                dbRefresh();
             }
         };
         SwingUtils.mouse_wait(this);
         w.execute();
         return w;
-    }
-
-    /**
-     * Shows the worker's failure, if any, and the states as they are now.
-     */
-    void fineLavoro(SwingWorker w) {
-        SwingUtils.mouse_def(this);
-        try {
-            w.get();
-        } catch (Exception e) {
-            SwingUtils.showExceptionMessage(this, e);
-        }
-        dbRefresh();
     }
 
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
