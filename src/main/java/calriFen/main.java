@@ -38,10 +38,11 @@ public class main {
     }
 
     /**
-     * Opens the database (the schema is applied on first use), then the main window with its
-     * toolbar, and shows the news.
+     * Works in Italian time, as the reception does; opens the database (the schema is applied on
+     * first use), then the main window with its toolbar, and shows the news.
      */
     public static void main(String[] args) throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Rome"));
         Db.getConn();
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
