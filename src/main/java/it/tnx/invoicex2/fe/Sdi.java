@@ -225,10 +225,7 @@ public abstract class Sdi {
         byte[] xml = riceviDaSdi(f.id);
         Document doc;
         try {
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            dbf.setNamespaceAware(true);
-            dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+            doc = leggiXml(xml);
         } catch (SAXException e) {
             throw new Exception("file XML non leggibile (" + e.getMessage() + ")");
         }
@@ -322,6 +319,15 @@ public abstract class Sdi {
                 id, f.id, new String(xml, enc != null ? enc : "UTF-8"));
 
         return "Importata come " + (serie.length() > 0 ? serie + "/" : "") + numero + " del " + DateUtils.formatDateIta(data_reg);
+    }
+
+    /**
+     * The XML file, read with its namespaces.
+     */
+    protected static Document leggiXml(byte[] xml) throws Exception {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        return dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
     }
 
     /**

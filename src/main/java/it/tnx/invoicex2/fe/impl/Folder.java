@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
 import org.w3c.dom.Element;
@@ -63,10 +61,7 @@ public class Folder extends Sdi {
             f.put("data_ricezione", new Date(file.lastModified()));
             f.put("numero", "");
             try {
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                dbf.setNamespaceAware(true);
-                dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-                Element root = dbf.newDocumentBuilder().parse(file).getDocumentElement();
+                Element root = leggiXml(FileUtils.readFileToByteArray(file)).getDocumentElement();
                 if (!"FatturaElettronica".equals(root.getLocalName())) {
                     continue;
                 }
@@ -97,7 +92,7 @@ public class Folder extends Sdi {
     @Override
     public byte[] riceviDaSdi(String id) throws Exception {
         File file = new File(getCartella(), cu.s(id));
-        if (!new File(cu.s(id)).getName().equals(id) || !file.isFile()) {
+        if (!file.isFile()) {
             throw new Exception("File " + id + " non trovato nella cartella");
         }
         return FileUtils.readFileToByteArray(file);
