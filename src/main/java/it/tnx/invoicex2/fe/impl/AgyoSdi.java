@@ -44,6 +44,7 @@ public class AgyoSdi extends Sdi {
 	static String url_ws_auth = main.fileIni.getValue("AgyoSdi", "url_ws_auth", "https://b2b-auth-service.agyo.io/api/v3");
 	static String url_ws_write = main.fileIni.getValue("AgyoSdi", "url_ws_write", "https://b2bwrite-api.agyo.io/api");
 	static String url_ws_read = main.fileIni.getValue("AgyoSdi", "url_ws_read", "https://b2bread-api.agyo.io/api");
+	static final String url_ws_auth_ini = url_ws_auth, url_ws_write_ini = url_ws_write, url_ws_read_ini = url_ws_read;
 
 	String login_id = null;
 	String login_secret = null;
@@ -111,7 +112,9 @@ public class AgyoSdi extends Sdi {
 			
 			// The whole file is read into memory, with its length cast to int.
 			byte[] buffer = new byte[(int) ff.length()];
-			IOUtils.readFully(new FileInputStream(file), buffer);
+			FileInputStream in = new FileInputStream(file);
+			IOUtils.readFully(in, buffer);
+			in.close();
 
 			data.put("content", Base64Utils.base64Encode(buffer));
 			
@@ -137,7 +140,7 @@ public class AgyoSdi extends Sdi {
 			String sql = "update " + FEUtils.getTabXml(tipo) + " set fe_upload_filename = " + dbu.sql(fe_upload_filename) + ", fe_inviata_ts = CURRENT_TIMESTAMP, fe_provider_invio = " + dbu.sql(getClass().getSimpleName()) + " where id_fattura = " + dbu.sql(id);
 			dbu.tryExecQuery(Db.getConn(), sql);
 
-			aggiornaStatoFattura("V", id, STATO_INVIATA);
+			aggiornaStatoFattura(tipo, id, STATO_INVIATA);
 			
 			Map m = new HashMap();
 			m.put("id_fattura", id);
@@ -146,7 +149,7 @@ public class AgyoSdi extends Sdi {
 			if (main.utente != null) {
 				m.put("utente_invoicex", main.utente.getNomeUtente());
 			}
-			m.put("utente_so", main.utente.getNomeUtente());
+			m.put("utente_so", System.getProperty("user.name"));
 
 			sql = "insert into test_fatt_xmlpa_status set " + dbu.prepareSqlFromMap(m);
 			dbu.tryExecQuery(Db.getConn(), sql);
@@ -304,7 +307,7 @@ public class AgyoSdi extends Sdi {
 					if (main.utente != null) {
 						dati.put("utente_invoicex", main.utente.getNomeUtente());
 					}
-					dati.put("utente_so", main.utente.getNomeUtente());
+					dati.put("utente_so", System.getProperty("user.name"));
 					
 					// Rows are matched on invoice, timestamp and provider state, not on
 					// numero_notifica, so polling again does not insert the same notification
@@ -362,12 +365,16 @@ public class AgyoSdi extends Sdi {
 			login_id = key1;
 			login_secret = key2;
 			
-			// The URL fields are static, so switching to the test endpoints affects every instance
-			// in the JVM and is not reverted by a later login with another id.
+			// The URL fields are static: a login with the test id sends every instance to the test
+			// endpoints, a login with any other id sends them back to those of the settings.
 			if (login_id.equals("<AGYO_TEST_LOGIN_ID>")) {
 				url_ws_auth = "https://b2b-auth-service-test.agyo.io/api/v3";
 				url_ws_write = "https://b2bwrite-api-test.agyo.io/api";
 				url_ws_read = "https://b2bread-api-test.agyo.io/api";
+			} else {
+				url_ws_auth = url_ws_auth_ini;
+				url_ws_write = url_ws_write_ini;
+				url_ws_read = url_ws_read_ini;
 			}
 			
 			
@@ -601,8 +608,8 @@ public class AgyoSdi extends Sdi {
 			try {
 				HttpURLConnection con = (HttpURLConnection) new URL(url_ws_read + "/v2/invoices/" + id + "/download?format=XML").openConnection();
 				HttpResp rresp = doRequest(con, "GET", null, null, getHdrs(login_id, login_token));
-				// The body is converted with the platform default charset.
-				return rresp.output.getBytes();
+				// The body, read as UTF-8, goes back to the same bytes.
+				return rresp.output.getBytes("UTF-8");
 
 			} catch (Exception e) {
 				e.printStackTrace();

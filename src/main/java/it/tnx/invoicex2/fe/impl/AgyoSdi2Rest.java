@@ -188,7 +188,7 @@ public class AgyoSdi2Rest extends Sdi {
             // the status history row.
             String sql = "update " + FEUtils.getTabXml(tipo) + " set fe_upload_filename = " + dbu.sql(fe_upload_filename) + ", fe_inviata_ts = CURRENT_TIMESTAMP, fe_provider_invio = " + dbu.sql(getClass().getSimpleName()) + " where id_fattura = " + dbu.sql(id);
             dbu.tryExecQuery(Db.getConn(), sql);
-            aggiornaStatoFattura("V", id, Sdi.STATO_INVIATA);
+            aggiornaStatoFattura(tipo, id, Sdi.STATO_INVIATA);
             Map m = new HashMap();
             m.put("id_fattura", id);
             m.put("stato", Sdi.STATO_INVIATA);
@@ -196,7 +196,7 @@ public class AgyoSdi2Rest extends Sdi {
             if (main.utente != null) {
                 m.put("utente_invoicex", main.utente.getNomeUtente());
             }
-            m.put("utente_so", main.utente.getNomeUtente());
+            m.put("utente_so", System.getProperty("user.name"));
 
             sql = "insert into " + "test_fatt_xmlpa_status set " + dbu.prepareSqlFromMap(m);
             dbu.tryExecQuery(Db.getConn(), sql);
@@ -322,7 +322,7 @@ public class AgyoSdi2Rest extends Sdi {
                             ) {
                         // inviata
                         stato = Sdi.STATO_INVIATA;
-                    } else if (tipo.equalsIgnoreCase("SCARTATO")
+                    } else if (tipo.toUpperCase().startsWith("SCARTATO")
                             || (tipo.startsWith("IN_GESTIONE") && (
                             tipo.toLowerCase().indexOf("scartat") >= 0 
                             || tipo.toLowerCase().indexOf("rifiutato") >= 0
@@ -400,7 +400,7 @@ public class AgyoSdi2Rest extends Sdi {
                 if (main.utente != null) {
                     dati.put("utente_invoicex", main.utente.getNomeUtente());
                 }
-                dati.put("utente_so", main.utente.getNomeUtente());
+                dati.put("utente_so", System.getProperty("user.name"));
                 // A row counts as a duplicate when invoice id, notification timestamp and provider
                 // status all match, so repeated calls insert each notification only once.
                 // numero_notifica is not part of the check.
@@ -742,7 +742,10 @@ public class AgyoSdi2Rest extends Sdi {
 
                 // The content is read as a streaming MIME part and fully buffered into memory.
                 MIMEPartStreamingDataHandler ph = (MIMEPartStreamingDataHandler) (Object) down.getDocuments().getDocument().get(0).getContent();
-                buff = IOUtils.toByteArray(ph.getInputStream());
+                java.io.InputStream in = ph.getInputStream();
+                buff = IOUtils.toByteArray(in);
+                in.close();
+                ph.close();
 
                 return buff;
             } catch (Exception e) {

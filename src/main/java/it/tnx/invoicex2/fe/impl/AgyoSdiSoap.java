@@ -77,6 +77,7 @@ public class AgyoSdiSoap extends Sdi {
 	static String url_ws_auth = main.fileIni.getValue("AgyoSdiSoap", "url_ws_auth", "https://soap-b2b-auth-service.agyo.io/AuthApi_v1/AuthApi.ws?wsdl"); 
 	static String url_ws_write = main.fileIni.getValue("AgyoSdiSoap", "url_ws_write", "https://soap-b2bapi-b2bhub.agyo.io/B2BWriteApi_v7/B2BWriteApi.ws?wsdl");
 	static String url_ws_read = main.fileIni.getValue("AgyoSdiSoap", "url_ws_read", "https://soap-b2bapi-b2bhub.agyo.io/B2BReadApi_v7/B2BReadApi.ws?wsdl");
+	static final String url_ws_auth_ini = url_ws_auth, url_ws_write_ini = url_ws_write, url_ws_read_ini = url_ws_read;
 	
 	String login_id = null;
 	String login_secret = null;
@@ -215,7 +216,7 @@ public class AgyoSdiSoap extends Sdi {
 			
 			dbu.tryExecQuery(Db.getConn(), sql);
 			
-			aggiornaStatoFattura("V", id, STATO_INVIATA);
+			aggiornaStatoFattura(tipo, id, STATO_INVIATA);
 			
 			Map m = new HashMap();
 			m.put("id_fattura", id);
@@ -224,7 +225,7 @@ public class AgyoSdiSoap extends Sdi {
 			if (main.utente != null) {
 				m.put("utente_invoicex", main.utente.getNomeUtente());
 			}
-			m.put("utente_so", main.utente.getNomeUtente());
+			m.put("utente_so", System.getProperty("user.name"));
 			
 			sql = "insert into test_fatt_xmlpa_status set " + dbu.prepareSqlFromMap(m);
 			
@@ -348,11 +349,11 @@ public class AgyoSdiSoap extends Sdi {
 					// "mancata" is a failed delivery, any other INVIATO text is STATO_CONSEGNATA.
 					if (tipo.startsWith("CARICATO") || tipo.startsWith("REGISTRATO") || tipo.startsWith("CONTROLLATO") || tipo.startsWith("VALIDATO") || tipo.startsWith("FIRMATO")) {
 						stato = STATO_INVIATA;
-					} else if (tipo.equalsIgnoreCase("SCARTATO") || ( tipo.startsWith("IN_GESTIONE") && (tipo.toLowerCase().indexOf("scartat") >= 0 || tipo.toLowerCase().indexOf("rifiutato") >= 0 || tipo.toLowerCase().indexOf("nessuna_risposta") >= 0 || tipo.toLowerCase().indexOf("non_recapitato") >= 0))) {
+					} else if (tipo.toUpperCase().startsWith("SCARTATO") || ( tipo.startsWith("IN_GESTIONE") && (tipo.toLowerCase().indexOf("scartat") >= 0 || tipo.toLowerCase().indexOf("rifiutato") >= 0 || tipo.toLowerCase().indexOf("nessuna_risposta") >= 0 || tipo.toLowerCase().indexOf("non_recapitato") >= 0))) {
 						stato = STATO_SCARTATA;
 					} else if (tipo.startsWith("INVIATO") && tipo.toLowerCase().indexOf("mancata") >= 0) {
 						stato = STATO_MANCATA_CONSEGNA;
-					} else if (tipo.startsWith("INVIATO") && tipo.toLowerCase().indexOf("Consegnata") >= 0) {
+					} else if (tipo.startsWith("INVIATO") && tipo.toLowerCase().indexOf("consegnata") >= 0) {
 						stato = STATO_CONSEGNATA;
 					} else if ( (tipo.startsWith("IN_GESTIONE") && tipo.toLowerCase().indexOf("consegnata") >= 0) || tipo.startsWith("INVIATO")) {
 						stato = STATO_CONSEGNATA;
@@ -387,7 +388,7 @@ public class AgyoSdiSoap extends Sdi {
 				if (main.utente != null) {
 					dati.put("utente_invoicex", main.utente.getNomeUtente());
 				}
-				dati.put("utente_so", main.utente.getNomeUtente());
+				dati.put("utente_so", System.getProperty("user.name"));
 				// The row is skipped when the same invoice, timestamp and provider status already
 				// exist, so repeated polling does not duplicate history.
 				String sqltest = "select id from " + FEUtils.getTabXml(tipo_fattura) + "_status where id_fattura = " + dbu.sql(id) + " and ts_notifica = " + dbu.sql(ts) + " and stato_provider = " + dbu.sql(m.get("tipo"));
@@ -434,8 +435,8 @@ public class AgyoSdiSoap extends Sdi {
 		login_id = key1;
 		login_secret = key2;
 		
-		// The endpoint fields are static and never reset, so once one of these ids logs in, every
-		// later call in the same JVM goes to the test servers, including other instances.
+		// The endpoint fields are static: a login with one of these ids sends every instance to the
+		// test servers, a login with any other id sends them back to those of the settings.
 		if (login_id.equals("<TEST_LOGIN_ID_1>") || login_id.equals("<TEST_LOGIN_ID_2>")) {
 		
 			// test server
@@ -443,6 +444,10 @@ public class AgyoSdiSoap extends Sdi {
 			url_ws_read = "https://soap-b2bapi-b2bhub-test.agyo.io/B2BReadApi_v7/B2BReadApi.ws?wsdl";
 			url_ws_write = "https://soap-b2bapi-b2bhub-test.agyo.io/B2BWriteApi_v7/B2BWriteApi.ws?wsdl";
 			
+		} else {
+			url_ws_auth = url_ws_auth_ini;
+			url_ws_read = url_ws_read_ini;
+			url_ws_write = url_ws_write_ini;
 		}
 
 		client = new AuthApiV1(new URL(url_ws_auth));
@@ -711,7 +716,9 @@ public class AgyoSdiSoap extends Sdi {
 			
 				// Only the first returned document is read, fully into memory. Any failure is
 				// printed and the method returns null.
-				byte[] buff = IOUtils.toByteArray(((MIMEPartStreamingDataHandler)down.getDocuments().getDocument().get(0).getContent()).getInputStream());
+				java.io.InputStream in = ((MIMEPartStreamingDataHandler)down.getDocuments().getDocument().get(0).getContent()).getInputStream();
+				byte[] buff = IOUtils.toByteArray(in);
+				in.close();
 				return buff;
 				
 			} catch (Exception e) {e.printStackTrace();}
