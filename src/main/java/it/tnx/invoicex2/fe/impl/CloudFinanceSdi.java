@@ -14,7 +14,6 @@ import it.tnx.invoicex2.fe.FEUtils;
 import it.tnx.invoicex2.fe.Sdi;
 
 import java.io.File;
-import java.io.FileReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Timestamp;
@@ -25,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.codec.binary.Base64;
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -53,10 +52,9 @@ public class CloudFinanceSdi extends Sdi {
 
             Map data = new HashMap();
 
-            String dataFile = IOUtils.toString(new FileReader(file));
-            // Encodes the file text with the platform default charset before Base64, so the bytes
-            // sent depend on the JVM encoding.
-            String dataFile64 = new String(Base64.encodeBase64(dataFile.getBytes()));
+            byte[] dataFile = FileUtils.readFileToByteArray(new File(file));
+            // The file's bytes are sent as they are, Base64 encoded.
+            String dataFile64 = new String(Base64.encodeBase64(dataFile));
             System.out.println("dataFile64 = " + dataFile64);
 
             File fileInvio = new File(file);
@@ -99,7 +97,7 @@ public class CloudFinanceSdi extends Sdi {
             String sql = "update " + FEUtils.getTabXml(tipo) + " set fe_upload_filename = " + dbu.sql(fe_upload_filename) + ", fe_inviata_ts = CURRENT_TIMESTAMP, fe_provider_invio = " + dbu.sql(getClass().getSimpleName()) + " where id_fattura = " + dbu.sql(id);
             dbu.tryExecQuery(Db.getConn(), sql);
 
-            aggiornaStatoFattura("V", id, Sdi.STATO_INVIATA);
+            aggiornaStatoFattura(tipo, id, Sdi.STATO_INVIATA);
 
             Map m = new HashMap();
             m.put("id_fattura", id);
@@ -107,7 +105,7 @@ public class CloudFinanceSdi extends Sdi {
             m.put("provider", getClass().getSimpleName());
             if (main.utente != null) {
                 m.put("utente_invoicex", main.utente.getNomeUtente()); 
-                m.put("utente_so", main.utente.getNomeUtente()); 
+                m.put("utente_so", System.getProperty("user.name")); 
             } 
             // Adds a history row for the sent state alongside the current state set by
             // aggiornaStatoFattura. The user fields are left out when no user is logged in.
@@ -182,7 +180,7 @@ public class CloudFinanceSdi extends Sdi {
             HttpURLConnection con = (HttpURLConnection) (HttpURLConnection) new URL(url_ws + "/services/invoice/in/getByFilename?filename=" + id).openConnection();
 
             Map add_headers = new HashMap();
-            add_headers.put("Authorization", "Bearer " + access_token);
+            add_headers.put("Authorization", "Bearer " + apikey);
             HttpResp resp = doRequest(con, "GET", Sdi.ContentType.json, null, add_headers);
             System.out.println("resp = " + resp.http_status_code);
             System.out.println("resp = " + resp.http_status_msg);
@@ -245,10 +243,10 @@ public class CloudFinanceSdi extends Sdi {
 
     
     /**
-     * Every send goes to the sandbox address.
+     * Every send goes to the service's address.
      */
     private String getUrl() {
-        return url_ws_sandbox;
+        return url_ws;
         
     }
 

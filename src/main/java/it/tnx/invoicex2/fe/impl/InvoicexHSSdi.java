@@ -11,14 +11,14 @@ import it.tnx.invoicex.iu;
 import it.tnx.invoicex2.fe.FEUtils;
 import it.tnx.invoicex2.fe.Sdi;
 
-import java.io.FileReader;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.codec.binary.Base64;
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.json.simple.JSONArray;
@@ -56,10 +56,9 @@ public class InvoicexHSSdi extends Sdi {
 
 
 			Map data = new HashMap();
-			// The file is read as text and its bytes are sent Base64 encoded in the dataFile JSON
-			// field.
-			String dataFile = IOUtils.toString(new FileReader(file));
-			String dataFile64 = new String(Base64.encodeBase64(dataFile.getBytes()));
+			// The file's bytes are sent Base64 encoded in the dataFile JSON field.
+			byte[] dataFile = FileUtils.readFileToByteArray(new File(file));
+			String dataFile64 = new String(Base64.encodeBase64(dataFile));
 			System.out.println("dataFile64 = " + dataFile64);
 			data.put("dataFile", dataFile64);
 			data.put("credential", "");
@@ -97,7 +96,7 @@ public class InvoicexHSSdi extends Sdi {
 			// back by id_fattura. fe_provider_invio holds the simple class name.
 			String sql = "update "+FEUtils.getTabXml(tipo)+" set fe_upload_filename = "+dbu.sql(fe_upload_filename)+", fe_inviata_ts = CURRENT_TIMESTAMP, fe_provider_invio = "+dbu.sql(this.getClass().getSimpleName())+" where id_fattura = "+dbu.sql(id);
 			dbu.tryExecQuery(Db.getConn(), sql);
-			aggiornaStatoFattura("V", id, STATO_INVIATA);
+			aggiornaStatoFattura(tipo, id, STATO_INVIATA);
 
 			Map m = new HashMap();
 			m.put("id_fattura", id);
@@ -106,7 +105,7 @@ public class InvoicexHSSdi extends Sdi {
 			if (main.utente != null) {
 				m.put("utente_invoicex", main.utente.getNomeUtente());
 			}
-			m.put("utente_so", main.utente.getNomeUtente());
+			m.put("utente_so", System.getProperty("user.name"));
 
 			// Each send also adds an audit row to test_fatt_xmlpa_status.
 			sql = "insert into test_fatt_xmlpa_status set "+dbu.prepareSqlFromMap(m);
@@ -196,7 +195,7 @@ public class InvoicexHSSdi extends Sdi {
 				if (main.utente != null) {
 					dati.put("utente_invoicex", main.utente.getNomeUtente());
 				}
-				dati.put("utente_so", main.utente.getNomeUtente());
+				dati.put("utente_so", System.getProperty("user.name"));
 
 				String sql = "insert into "+FEUtils.getTabXml(tipo_fattura)+"_status set "+dbu.prepareSqlFromMap(dati);
 				try {

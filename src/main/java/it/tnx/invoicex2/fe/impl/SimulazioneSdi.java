@@ -52,7 +52,7 @@ public class SimulazioneSdi extends Sdi {
 			dbu.tryExecQuery(Db.getConn(), sql);
 
 			// Setting the state after saving the upload name keeps the same order as a real send.
-			aggiornaStatoFattura("V", id, STATO_INVIATA);
+			aggiornaStatoFattura(tipo, id, STATO_INVIATA);
 
 			Map m = new HashMap();
 			m.put("id_fattura", id);
@@ -61,7 +61,7 @@ public class SimulazioneSdi extends Sdi {
 			if (main.utente != null) {
 				m.put("utente_invoicex", main.utente.getNomeUtente());
 			}
-			m.put("utente_so", main.utente.getNomeUtente());
+			m.put("utente_so", System.getProperty("user.name"));
 
 			sql = "insert into test_fatt_xmlpa_status set "+dbu.prepareSqlFromMap(m);
 			dbu.tryExecQuery(Db.getConn(), sql);
@@ -101,7 +101,7 @@ public class SimulazioneSdi extends Sdi {
 				dati.put("utente_invoicex", main.utente.getNomeUtente());
 			}
 			
-			dati.put("utente_so", main.utente.getNomeUtente());
+			dati.put("utente_so", System.getProperty("user.name"));
 
 			
 			Timestamp ts = new Timestamp(System.currentTimeMillis());
@@ -169,7 +169,9 @@ public class SimulazioneSdi extends Sdi {
 			
 			// The list is read from a fixed local JSON file, and each element of content becomes
 			// one row.
-			Map jo = gson.fromJson(IOUtils.toString(new FileReader("C:\\temp\\findByUsername1.txt.json")), Map.class);
+			FileReader fr = new FileReader("C:\\temp\\findByUsername1.txt.json");
+			Map jo = gson.fromJson(IOUtils.toString(fr), Map.class);
+			fr.close();
 			List list = (List) jo.get("content");
 			for (Object o : list) {
 				Map m = (Map) o;
@@ -213,10 +215,12 @@ public class SimulazioneSdi extends Sdi {
 			Gson gson = new Gson();
 			
 			// The XML comes from the Base64 file field of a fixed local JSON file.
-			Map jo = gson.fromJson(IOUtils.toString(new FileReader("C:\\temp\\getByFilename1.txt.json")), Map.class);
+			FileReader fr = new FileReader("C:\\temp\\getByFilename1.txt.json");
+			Map jo = gson.fromJson(IOUtils.toString(fr), Map.class);
+			fr.close();
 			String xml = cu.s(jo.get("file"));
-			xml = new String(Base64Utils.base64Decode(xml));
-			return xml.getBytes();
+			byte[] xml_bytes = Base64Utils.base64Decode(xml);
+			return xml_bytes;
 			
 			
 		} else {
