@@ -7,7 +7,9 @@
  * - the HS service under /hs and the CloudFinance service under /cf.
  * One in-memory store holds the sent invoices (those uploaded) and the received ones (the FatturaPA
  * files of a folder, taken in when listed). An upload that is a well-formed FatturaPA is
- * delivered, anything else is rejected.
+ * delivered, but for a foreign customer (CodiceDestinatario XXXXXXX), whom SDI cannot deliver to;
+ * anything else is rejected. CloudFinance's sandbox is not served: its URL points at a path that
+ * answers 404.
  *
  * Start: mvn -q exec:java -Dexec.mainClass=stubs.ServiziProvider -Dexec.args="PORTA ID SEGRETO CARTELLA"
  * (defaults: 0 = a free port, login1, segreto, stubs/fatture); it prints the settings to use.
@@ -129,7 +131,7 @@ public class ServiziProvider {
             {"AgyoSdi2Rest", "url_ws_auth", b + "/hub"}, {"AgyoSdi2Rest", "url_ws_write", b + WRITE + "?wsdl"}, {"AgyoSdi2Rest", "url_ws_read", b + READ + "?wsdl"},
             {"AgyoSdi", "url_ws_auth", b + "/hub"}, {"AgyoSdi", "url_ws_write", b + "/hub"}, {"AgyoSdi", "url_ws_read", b + "/hub"},
             {"InvoicexHSSdi", "url", b + "/hs"},
-            {"CloudFinanceSdi", "url_ws_sandbox", b + "/cf"}, {"CloudFinanceSdi", "url_ws", b + "/cf"}};
+            {"CloudFinanceSdi", "url_ws_sandbox", b + "/cf-sandbox"}, {"CloudFinanceSdi", "url_ws", b + "/cf"}};
     }
 
     // ---- the store
@@ -186,6 +188,7 @@ public class ServiziProvider {
         m.put("data", testo(doc, "Data"));
         m.put("trasmittente", testo(tr, "IdPaese") + testo(tr, "IdCodice"));
         m.put("destinatario", testo(primo(r, "CessionarioCommittente"), "IdCodice"));
+        m.put("codice_destinatario", testo(r, "CodiceDestinatario"));
         for (String k : new String[]{"piva", "numero", "data", "trasmittente"}) {
             if (m.get(k).isEmpty()) {
                 throw new Exception("manca " + k);
@@ -220,10 +223,11 @@ public class ServiziProvider {
             l.add(new Stato("CARICATO", null, "File caricato", d.ts, false));
             l.add(new Stato("VALIDATO", null, "FatturaPA valida", d.ts + 1, false));
             l.add(new Stato("INVIATO", null, "Inviata a SDI", d.ts + 2, false));
-            l.add(new Stato("INVIATO", "RC", "Notifica ricevuta consegna", d.ts + 3, true));
+            l.add("XXXXXXX".equals(d.dati.get("codice_destinatario")) ? new Stato("INVIATO", "MANCATA_CONSEGNA", "Notifica mancata consegna", d.ts + 3, true)
+                    : new Stato("INVIATO", "RC", "Notifica ricevuta consegna", d.ts + 3, true));
         } else {
             l.add(new Stato("CARICATO", null, "File caricato", d.ts, false));
-            l.add(new Stato("SCARTATO", null, d.errore, d.ts + 1, false));
+            l.add(new Stato("SCARTATO", "00200", d.errore, d.ts + 1, false));
         }
         return l;
     }
@@ -584,6 +588,10 @@ public class ServiziProvider {
                 json(x, 200, j("data", Collections.singletonList(j("invoiceId", d.id, "filename", d.nome))));
             }
         } else if (p.equals("/services/invoice/in/getByFilename")) {
+            if (!("Bearer " + id).equals(x.getRequestHeaders().getFirst("Authorization"))) {
+                json(x, 401, j("errorCode", "0401", "errorDescription", "apiKey non valida"));
+                return;
+            }
             riceviCartella();
             Doc d = trova(null, q.get("filename"));
             json(x, d == null ? 404 : 200, d == null ? j("errorCode", "0404", "errorDescription", "File non trovato")

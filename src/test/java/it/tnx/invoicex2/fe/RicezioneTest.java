@@ -37,6 +37,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.commons.io.FileUtils;
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.SortOrder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,6 +152,25 @@ public class RicezioneTest {
         for (int r = 0; r < 3; r++) {
             assertFalse(cu.sIsBlank(t.getValueAt(r, t.findColumn("Già registrata"))));
         }
+    }
+
+    /** Many invoices received on the same days, in the order of the file names the user sorted on. */
+    @Test
+    public void importaLeRicevuteNegliStessiGiorni() throws Exception {
+        File cartella = tmp.newFolder();
+        int[] giorno = {2, 1, 2, 0, 0, 2, 2, 0, 1, 2, 1, 0, 1, 0, 2, 0, 2, 0, 2, 0, 1, 1, 2, 2, 2, 1, 1, 1, 2, 2, 0, 1};
+        for (int i = 0; i < giorno.length; i++) {
+            copia(B1, cartella, LocalDate.of(anno, 1, 10 + giorno[i]));
+            new File(cartella, B1).renameTo(new File(cartella, String.format("F%02d.xml", i)));
+        }
+        JDialogRicezione d = apri(cartella);
+        edt(() -> {
+            ((JXTable) campo(d, "tabFatture")).setSortOrder("ID Provider", SortOrder.ASCENDING);
+            return null;
+        });
+        importa(d, "Data ricezione");
+        assertEquals(1, visti.size());
+        assertTrue(visti.get(0), visti.get(0).startsWith("Fatture da importare 32, importate 32\n"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import it.tnx.invoicex2.fe.Sdi;
 
+import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Test;
@@ -30,5 +31,6 @@ public class CloudFinanceSdiTest {
         } catch (Exception e) {
             assertTrue(e.getMessage().contains("non disponibile"));
         }
+        assertArrayEquals(Files.readAllBytes(RICEVUTA.toPath()), sdi.riceviDaSdi(RICEVUTA.getName()));
     }
 }

@@ -19,4 +19,9 @@ public class InvoicexHSSdiTest {
         String notifica = (String) valore("select file_xml_notifica from test_fatt_xmlpa_status where id_fattura = ? and stato_provider = ?", id, "RC");
         assertTrue(notifica, notifica.contains("<NomeFile>" + valore("select fe_upload_filename from test_fatt_xmlpa where id_fattura = ?", id) + "</NomeFile>"));
     }
+
+    @Test
+    public void invioEStatoSenzaUtente() throws Exception {
+        ServiziDiProva.invioEStatoSenzaUtente(provider("InvoicexHSSdi"));
+    }
 }

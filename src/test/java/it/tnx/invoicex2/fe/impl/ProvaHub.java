@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import it.tnx.invoicex2.fe.Sdi;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
@@ -66,5 +67,19 @@ public abstract class ProvaHub {
         sdi.inviaASdi(file("non sono una fattura elettronica"), "V", id);
         sdi.getStatus("V", id);
         assertEquals(Sdi.STATO_SCARTATA, stato(id));
+    }
+
+    @Test
+    public void invioMancataConsegna() throws Exception {
+        int id = fattura();
+        String estera = new String(Files.readAllBytes(RICEVUTA.toPath()), StandardCharsets.UTF_8).replace("<CodiceDestinatario>0000000<", "<CodiceDestinatario>XXXXXXX<");
+        sdi.inviaASdi(file(estera), "V", id);
+        sdi.getStatus("V", id);
+        assertEquals(Sdi.STATO_MANCATA_CONSEGNA, stato(id));
+    }
+
+    @Test
+    public void invioEStatoSenzaUtente() throws Exception {
+        ServiziDiProva.invioEStatoSenzaUtente(sdi);
     }
 }

@@ -59,6 +59,24 @@ class ServiziDiProva {
         return id;
     }
 
+    /**
+     * Sends a new invoice and reads its status with no application user set; checks that it was
+     * delivered and that its history names the system's user.
+     */
+    static void invioEStatoSenzaUtente(Sdi sdi) throws Exception {
+        main.Utente utente = main.utente;
+        main.utente = null;
+        try {
+            int id = fattura();
+            sdi.inviaASdi(file(null), "V", id);
+            sdi.getStatus("V", id);
+            org.junit.Assert.assertEquals(Sdi.STATO_CONSEGNATA, stato(id));
+            org.junit.Assert.assertEquals(System.getProperty("user.name"), valore("select utente_so from test_fatt_xmlpa_status where id_fattura = ? and stato = ?", id, Sdi.STATO_INVIATA));
+        } finally {
+            main.utente = utente;
+        }
+    }
+
     /** A file to send: a copy of the sample FatturaPA, or the given text. */
     static String file(String testo) throws Exception {
         File d = Files.createTempDirectory("fe").toFile(), f = new File(d, "IT01234567890_00001.xml");

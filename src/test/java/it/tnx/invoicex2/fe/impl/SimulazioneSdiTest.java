@@ -46,4 +46,9 @@ public class SimulazioneSdiTest {
         assertNotNull(fatture.get(0).get("data"));
         assertArrayEquals(xml, sdi.riceviDaSdi((String) fatture.get(0).get("id")));
     }
+
+    @Test
+    public void invioEStatoSenzaUtente() throws Exception {
+        ServiziDiProva.invioEStatoSenzaUtente(provider("SimulazioneSdi"));
+    }
 }
