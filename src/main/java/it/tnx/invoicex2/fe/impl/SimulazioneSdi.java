@@ -219,8 +219,7 @@ public class SimulazioneSdi extends Sdi {
 			Map jo = gson.fromJson(IOUtils.toString(fr), Map.class);
 			fr.close();
 			String xml = cu.s(jo.get("file"));
-			byte[] xml_bytes = Base64Utils.base64Decode(xml);
-			return xml_bytes;
+			return Base64Utils.base64Decode(xml);
 			
 			
 		} else {

@@ -1,5 +1,7 @@
 package it.tnx.invoicex2.fe.impl;
 
+import static org.junit.Assert.assertEquals;
+
 import calriFen.Db;
 import calriFen.TestDb;
 import calriFen.main;
@@ -70,8 +72,8 @@ class ServiziDiProva {
             int id = fattura();
             sdi.inviaASdi(file(null), "V", id);
             sdi.getStatus("V", id);
-            org.junit.Assert.assertEquals(Sdi.STATO_CONSEGNATA, stato(id));
-            org.junit.Assert.assertEquals(System.getProperty("user.name"), valore("select utente_so from test_fatt_xmlpa_status where id_fattura = ? and stato = ?", id, Sdi.STATO_INVIATA));
+            assertEquals(Sdi.STATO_CONSEGNATA, stato(id));
+            assertEquals(System.getProperty("user.name"), valore("select utente_so from test_fatt_xmlpa_status where id_fattura = ? and stato = ?", id, Sdi.STATO_INVIATA));
         } finally {
             main.utente = utente;
         }
