@@ -68,7 +68,7 @@ class NewsRunnable implements Runnable {
             DebugUtils.dump(ui);
             // la finestra non si può trascinare dalla barra del titolo
             Component north = ui.getNorthPane();
-            MouseMotionListener[] actions = (MouseMotionListener[]) ((MouseMotionListener[]) north.getListeners(MouseMotionListener.class));
+            MouseMotionListener[] actions = north.getListeners(MouseMotionListener.class);
             for (int i = 0; i < actions.length; ++i) {
                 north.removeMouseMotionListener(actions[i]);
             }

@@ -190,7 +190,7 @@ public class JDialogSceltaVariante extends javax.swing.JDialog {
             // With no matching variant the label is cleared, which blocks Conferma. The public
             // fields keep whatever values they had before.
             if (list.size() > 0) {
-                Map m = (Map) list.get(0);
+                Map m = list.get(0);
                 variante_id = cu.i(m.get("id"));
                 double base = cu.d0(m.get("prezzo"));
                 double prezzo = base;

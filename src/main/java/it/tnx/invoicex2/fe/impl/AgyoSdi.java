@@ -69,7 +69,7 @@ public class AgyoSdi extends Sdi {
 			String cfiscale_sender = cu.s(param.get("cede_c_fiscale"));
 			
 			Map data = new HashMap();
-			Map cliente = (Map) dbu.getListMap(Db.getConn(), "select if(trim(ifnull(cfiscale,'')) = '', piva_cfiscale, cfiscale) as idfiscale, cf.paese, cf.ragione_sociale, cf.nome, cf.cognome, cf.xmlpa_flag_pa from test_fatt tf join clie_forn cf on tf.cliente = cf.codice where tf.id = " + id).get(0);
+			Map cliente = dbu.getListMap(Db.getConn(), "select if(trim(ifnull(cfiscale,'')) = '', piva_cfiscale, cfiscale) as idfiscale, cf.paese, cf.ragione_sociale, cf.nome, cf.cognome, cf.xmlpa_flag_pa from test_fatt tf join clie_forn cf on tf.cliente = cf.codice where tf.id = " + id).get(0);
 			String cfiscale_piva_recipient = cu.s(cliente.get("idfiscale"));
 
 			String paese = cu.s(cliente.get("paese"));

@@ -339,13 +339,13 @@ public class AgyoSdi2Rest extends Sdi {
                             && tipo.toLowerCase().indexOf("consegnata") >= 0 ) {
                         // consegnata
                         stato = Sdi.STATO_CONSEGNATA;
-                    } else if ((tipo.startsWith(("IN_GESTIONE"))
-                            && tipo.toLowerCase().indexOf("consegnata") >= 0 ) || tipo.startsWith(("INVIATO")) || tipo.startsWith(("Consegnata"))) {
+                    } else if ((tipo.startsWith("IN_GESTIONE")
+                            && tipo.toLowerCase().indexOf("consegnata") >= 0 ) || tipo.startsWith("INVIATO") || tipo.startsWith("Consegnata")) {
                         // consegnata
                         stato = Sdi.STATO_CONSEGNATA;
                     }
 
-                    else if ((tipo.startsWith(("IN_GESTIONE"))
+                    else if ((tipo.startsWith("IN_GESTIONE")
                             && (tipo.toLowerCase().indexOf("mancataconsegna") >= 0 ||
                             tipo.toLowerCase().indexOf("mancata_consegna") >= 0 ||
                             tipo.toLowerCase().indexOf("mancata consegna") >= 0 
@@ -360,7 +360,7 @@ public class AgyoSdi2Rest extends Sdi {
                     ) {
                         // mancata consegna
                         stato = Sdi.STATO_MANCATA_CONSEGNA;
-                    } else if (tipo.startsWith(("IN_GESTIONE"))
+                    } else if (tipo.startsWith("IN_GESTIONE")
                             && tipo.toLowerCase().indexOf("accettat") >= 0 ) {
                         // ricevuta
                         stato = Sdi.STATO_RICEVUTA;
@@ -673,14 +673,12 @@ public class AgyoSdi2Rest extends Sdi {
 
                     DebugFastUtils.dump(f);
 
-                    List listStatus = doc.getStatus().getItem();
-                    for (Object o6 : listStatus) {
-                        System.out.println("o = " + o6);
-                        MapStatusListItem li = (MapStatusListItem) o6;
+                    List<MapStatusListItem> listStatus = doc.getStatus().getItem();
+                    for (MapStatusListItem li : listStatus) {
+                        System.out.println("o = " + li);
                         StatusList slist = li.getValue();
                         List<Status> slist2 = slist.getStatus();
-                        for (Object o8 : slist2) {
-                            Status s = (Status) o8;
+                        for (Status s : slist2) {
                             long ts = s.getTimestamp();
                             System.out.println(it.tnx.commons.DateUtils.formatDateTime(ts) + " " + s.getCode() + " " + s.getType() + " " + s.getName() + " " + s.getDescription());
                         }
@@ -741,7 +739,7 @@ public class AgyoSdi2Rest extends Sdi {
                 down.getDocuments().getDocument().get(0).getIdentifier().getHubId();
 
                 // The content is read as a streaming MIME part and fully buffered into memory.
-                MIMEPartStreamingDataHandler ph = (MIMEPartStreamingDataHandler) (Object) down.getDocuments().getDocument().get(0).getContent();
+                MIMEPartStreamingDataHandler ph = (MIMEPartStreamingDataHandler) down.getDocuments().getDocument().get(0).getContent();
                 java.io.InputStream in = ph.getInputStream();
                 buff = IOUtils.toByteArray(in);
                 in.close();

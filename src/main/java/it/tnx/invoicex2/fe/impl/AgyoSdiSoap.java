@@ -122,7 +122,7 @@ public class AgyoSdiSoap extends Sdi {
 			String piva_sender = cu.s(param.get("cede_p_iva"));
 			String cfiscale_sender = cu.s(param.get("cede_c_fiscale"));
 			
-			Map cliente = (Map) dbu.getListMap(Db.getConn(), "select " +
+			Map cliente = dbu.getListMap(Db.getConn(), "select " +
 					"if(trim(ifnull(cfiscale,'')) = '', piva_cfiscale, cfiscale) as idfiscale, " +
 					"cf.paese, cf.ragione_sociale, cf.nome, cf.cognome " +
 					"from test_fatt tf join clie_forn cf on tf.cliente = cf.codice " +
@@ -649,11 +649,9 @@ public class AgyoSdiSoap extends Sdi {
 					
 					DebugFastUtils.dump(f);
 					
-					List listStatus = doc.getStatus().getItem();
-					for(Object listObj : listStatus) {
-						System.out.println("o = " + listObj);
-						
-						MapStatusListItem li = (MapStatusListItem)listObj;
+					List<MapStatusListItem> listStatus = doc.getStatus().getItem();
+					for(MapStatusListItem li : listStatus) {
+						System.out.println("o = " + li);
 						
 						StatusList slist = li.getValue();
 						List<Status> slist2 = slist.getStatus();
@@ -736,9 +734,7 @@ public class AgyoSdiSoap extends Sdi {
 		Date data_ricezione = null;
 		
 		// la data di ricezione è quella dell'ultimo stato di caricamento, registrazione, validazione o messa a disposizione
-		for(Object o : listStatus) {
-			
-			MapStatusListItem li = (MapStatusListItem)o;
+		for(MapStatusListItem li : listStatus) {
 			
 			StatusList slist = li.getValue();
 			List<Status> slist2 = slist.getStatus();

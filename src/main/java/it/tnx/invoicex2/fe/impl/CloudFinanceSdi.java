@@ -48,7 +48,7 @@ public class CloudFinanceSdi extends Sdi {
     @Override
     public boolean inviaASdi(String file, String tipo, Integer id) throws Exception {
         if (login()) {
-            HttpURLConnection con = (HttpURLConnection) (HttpURLConnection) new URL(getUrl() + "/invoices/usend").openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(getUrl() + "/invoices/usend").openConnection();
 
             Map data = new HashMap();
 
@@ -177,7 +177,7 @@ public class CloudFinanceSdi extends Sdi {
     @Override
     public byte[] riceviDaSdi(String id) throws Exception {
         if (login()) {
-            HttpURLConnection con = (HttpURLConnection) (HttpURLConnection) new URL(url_ws + "/services/invoice/in/getByFilename?filename=" + id).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(url_ws + "/services/invoice/in/getByFilename?filename=" + id).openConnection();
 
             Map add_headers = new HashMap();
             add_headers.put("Authorization", "Bearer " + apikey);
