@@ -29,13 +29,12 @@ class AutocloseThread extends Thread {
         // Starts at 60 when autoclose converts to 0. Counting N down to 0 gives N+1 ticks, so "10"
         // closes after about 12 s.
         for (int i = (CastUtils.toInteger0(owner.autoclose) == 0) ? 60 : CastUtils.toInteger0(owner.autoclose); i >= 0; --i) {
-            final int fi = i;
             try {
                 sleep(1000);
             } catch (Exception e) {
                 return;
             }
-            SwingUtils.inEdt(new AutocloseCountdownRunnable(this, fi));
+            SwingUtils.inEdt(new AutocloseCountdownRunnable(this, i));
         }
         System.err.println("chiudo news " + p.id + " da " + this);
         owner.panel.chiudiNews(p, false, p.non.isSelected());

@@ -56,7 +56,6 @@ class CheckPanBarr2Task implements Runnable {
         Component[] comps = panel.panBarr2.getComponents();
         panel.panBarr2.validate();
         panel.panBarr2.revalidate();
-        int curhei = panel.panBarr2.getHeight();
         int maxy = 0;
         int h = 0;
         // altezza necessaria: fondo del componente posizionato più in basso

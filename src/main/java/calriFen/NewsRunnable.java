@@ -139,8 +139,7 @@ class NewsRunnable implements Runnable {
         for (MenuPanelNews mpn : panel.news) {
             toy += mpn.getHeight();
         }
-        final int ftoy = toy;
-        t.addCallback(new FrameSlideCallback(this, fp, ftoy));
+        t.addCallback(new FrameSlideCallback(this, fp, toy));
         System.out.println("showNews t.play");
         t.play();
         // Auto-close needs autoclose empty, "true" or a positive number, and chiudibile null,

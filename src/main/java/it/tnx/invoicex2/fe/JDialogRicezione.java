@@ -176,10 +176,6 @@ public class JDialogRicezione extends javax.swing.JDialog {
                         if (m.get("numero").equals("AF/9")) {
                             System.out.println("aaaaaa");
                         }
-                        String piva = cu.s(m.get("partita_iva"));
-                        if (StringUtils.isBlank(piva)) {
-                            piva = cu.s(m.get("codice_fiscale"));
-                        }
                         Map fat = trovaFattura(m, list);
                         if (fat != null) {
                             // The text is series and number joined without a separator, then a

@@ -90,8 +90,6 @@ public class AgyoSdi extends Sdi {
 					  .normalize(cfiscale_piva_recipient, java.text.Normalizer.Form.NFD)
 					  .replaceAll("[^\\p{ASCII}]", "");
 
-			String type = "SDI";
-			
 			
 			data.put("transmitterId", piva_transimetter);
 			data.put("senderId", cfiscale_sender);

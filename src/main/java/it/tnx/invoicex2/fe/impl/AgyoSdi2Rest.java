@@ -714,7 +714,6 @@ public class AgyoSdi2Rest extends Sdi {
             try {
                 B2BReadApiV7 read = new B2BReadApiV7(new URL(url_ws_read));
                 B2BReadApiPortTypeV7 rp = read.getB2BReadApiPortTypeV7();
-                ListFiles lfs = new ListFiles();
                 com.draroria.hub.b2b.read.schema.v7.Auth a2 = new com.draroria.hub.b2b.read.schema.v7.Auth();
                 a2.setAppName(appname);
                 a2.setId(login_id);
@@ -735,8 +734,6 @@ public class AgyoSdi2Rest extends Sdi {
                 df.setPagination(p);
 
                 DownloadFilesResponse down = rp.downloadFiles(df);
-                down.getDocuments().getDocument().get(0).getSenderName();
-                down.getDocuments().getDocument().get(0).getIdentifier().getHubId();
 
                 // The content is read as a streaming MIME part and fully buffered into memory.
                 MIMEPartStreamingDataHandler ph = (MIMEPartStreamingDataHandler) down.getDocuments().getDocument().get(0).getContent();

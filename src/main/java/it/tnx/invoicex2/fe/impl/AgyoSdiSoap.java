@@ -168,8 +168,7 @@ public class AgyoSdiSoap extends Sdi {
 			File fileEntry = new File();
 			
 			fileEntry.setName(new java.io.File(file).getName());
-			DataHandler ddd = new DataHandler(new FileDataSource(file));
-			fileEntry.setContent(ddd);
+			fileEntry.setContent(new DataHandler(new FileDataSource(file)));
 			
 			files.getFile().add(fileEntry);
 			upload.setFiles(files);
@@ -686,7 +685,6 @@ public class AgyoSdiSoap extends Sdi {
 
 				B2BReadApiV7 read = new B2BReadApiV7(new URL(url_ws_read));
 				B2BReadApiPortTypeV7 rp = read.getB2BReadApiPortTypeV7();
-				ListFiles lfs = new ListFiles();
 				
 				com.draroria.hub.b2b.read.schema.v7.Auth readAuth = new com.draroria.hub.b2b.read.schema.v7.Auth();
 				readAuth.setAppName(appname);
@@ -709,8 +707,6 @@ public class AgyoSdiSoap extends Sdi {
 				df.setFilter(filt);
 				df.setPagination(p);
 				DownloadFilesResponse down = rp.downloadFiles(df);
-				down.getDocuments().getDocument().get(0).getSenderName();
-				down.getDocuments().getDocument().get(0).getIdentifier().getHubId();
 			
 				// Only the first returned document is read, fully into memory. Any failure is
 				// printed and the method returns null.

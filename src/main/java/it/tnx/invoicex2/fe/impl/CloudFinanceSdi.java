@@ -57,8 +57,6 @@ public class CloudFinanceSdi extends Sdi {
             String dataFile64 = new String(Base64.encodeBase64(dataFile));
             System.out.println("dataFile64 = " + dataFile64);
 
-            File fileInvio = new File(file);
-            
             data.put("apiKey", apikey);
             data.put("invoiceFileBase64", dataFile64);
             HttpResp resp = doRequest(con, "POST", Sdi.ContentType.json, data);
@@ -70,7 +68,6 @@ public class CloudFinanceSdi extends Sdi {
             JSONParser p = new JSONParser();
             JSONObject jo = (JSONObject) p.parse(resp.output);
 
-            String error = "";
             String invoiceId = "";
             try {
                 JSONArray jdata = ((JSONArray) jo.get("data"));

@@ -39,8 +39,7 @@ public class InvoicexHSSdi extends Sdi {
 
 	@Override
 	public boolean testConnessione(String username, String password, String key1, String key2) throws Exception {
-		boolean esito = login(username, password, key1, key2);
-		return esito;
+		return login(username, password, key1, key2);
 	}
 
 	@Override
@@ -231,13 +230,12 @@ public class InvoicexHSSdi extends Sdi {
 	String access_token = null;
 
 	private boolean login() throws Exception {
-		boolean esito = login(
+		return login(
 				cu.s(param.get("provider_username")), 
 				iniFileProp.decrypt(cu.s(param.get("provider_password"))),
 				cu.s(param.get("provider_key1")), 
 				cu.s(param.get("provider_key2"))
 				);
-		return esito;
 	}
 
 	private boolean login(String username, String password, String key1, String key2) throws Exception {

@@ -36,8 +36,7 @@ public class SimulazioneSdi extends Sdi {
 
 	@Override
 	public boolean testConnessione(String username, String password, String key1, String key2) throws Exception {
-		boolean esito = login(username, password);
-		return esito;
+		return login(username, password);
 	}
 
 	@Override
@@ -76,9 +75,6 @@ public class SimulazioneSdi extends Sdi {
 		String filename = cu.s(dbu.getObject(Db.getConn(), "select fe_upload_filename from "+FEUtils.getTabXml(tipo_fattura)+" where id_fattura = "+dbu.sql(id)));
 
 		if (login()) {
-
-			Map data = new HashMap();
-			data.put("invoiceFilename", filename);
 
 			Map dati = new HashMap();
 			dati.put("id_fattura", id);
@@ -144,11 +140,10 @@ public class SimulazioneSdi extends Sdi {
 	String access_token = null;
 
 	private boolean login() throws Exception {
-		boolean esito = login(
+		return login(
 				cu.s(param.get("provider_username")), 
 				iniFileProp.decrypt(cu.s(param.get("provider_password")))
 				);
-		return esito;
 	}
 
 	/**
@@ -209,8 +204,6 @@ public class SimulazioneSdi extends Sdi {
 	@Override
 	public byte[] riceviDaSdi(String id) throws Exception {
 		if (login()) {
-			
-			List<Map> l = new ArrayList();
 			
 			Gson gson = new Gson();
 			
