@@ -1,20 +1,20 @@
 package calriFen;
 
 /**
- * Updates the countdown label for one tick; fi is that tick's seconds value.
+ * Updates the countdown label for one tick; secondi is that tick's seconds value.
  */
 class AutocloseCountdownRunnable implements Runnable {
 
     final AutocloseThread timer;
-    final int fi;
+    final int secondi;
 
-    AutocloseCountdownRunnable(AutocloseThread timer, int fi) {
+    AutocloseCountdownRunnable(AutocloseThread timer, int secondi) {
         this.timer = timer;
-        this.fi = fi;
+        this.secondi = secondi;
     }
 
     @Override
     public void run() {
-        timer.p.autochiusura.setText("(chiusura fra " + fi + " secondi)");
+        timer.p.autochiusura.setText("(chiusura fra " + secondi + " secondi)");
     }
 }

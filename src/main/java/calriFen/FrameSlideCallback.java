@@ -8,13 +8,13 @@ import org.pushingpixels.trident.callback.TimelineCallback;
 class FrameSlideCallback implements TimelineCallback {
 
     final JInternalFrame fp;
-    final int ftoy;
+    final int toy;
     final NewsRunnable owner;
 
-    FrameSlideCallback(NewsRunnable owner, JInternalFrame fp, int ftoy) {
+    FrameSlideCallback(NewsRunnable owner, JInternalFrame fp, int toy) {
         this.owner = owner;
         this.fp = fp;
-        this.ftoy = ftoy;
+        this.toy = toy;
     }
 
     @Override
@@ -22,12 +22,12 @@ class FrameSlideCallback implements TimelineCallback {
     }
 
     /**
-     * y runs from 1 - height at position 0 to ftoy + 1 at position 1. Example: height 120, ftoy
+     * y runs from 1 - height at position 0 to toy + 1 at position 1. Example: height 120, toy
      * 200 goes from -119 to 201, centred horizontally.
      */
     @Override
     public void onTimelinePulse(float durationFraction, float timelinePosition) {
-        int y = (int) (1f - timelinePosition * (-fp.getHeight()) + timelinePosition * ftoy) - fp.getHeight();
+        int y = (int) (1f - timelinePosition * (-fp.getHeight()) + timelinePosition * toy) - fp.getHeight();
         fp.setLocation(owner.panel.getWidth()/2 - fp.getWidth()/2, y);
     }
 }

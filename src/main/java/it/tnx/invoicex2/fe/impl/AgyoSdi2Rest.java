@@ -102,11 +102,11 @@ public class AgyoSdi2Rest extends Sdi {
             B2BWriteApiV7 write = new B2BWriteApiV7(new URL(url_ws_write));
             B2BWriteApiPortTypeV7 w = write.getB2BWriteApiPortTypeV7();
             UploadFiles uf = new UploadFiles();
-            Auth a = new Auth();
-            a.setAppName(appname);
-            a.setId(login_id);
-            a.setSecurityToken(login_token);
-            uf.setAuth(a);
+            Auth auth = new Auth();
+            auth.setAppName(appname);
+            auth.setId(login_id);
+            auth.setSecurityToken(login_token);
+            uf.setAuth(auth);
             Uploads uploads = new Uploads();
             Upload upload = new Upload();
 
@@ -229,11 +229,11 @@ public class AgyoSdi2Rest extends Sdi {
             B2BReadApiV7 read = new B2BReadApiV7(new URL(url_ws_read));
             B2BReadApiPortTypeV7 rp = read.getB2BReadApiPortTypeV7();
             ListFiles lfs = new ListFiles();
-            com.draroria.hub.b2b.read.schema.v7.Auth a2 = new com.draroria.hub.b2b.read.schema.v7.Auth();
-            a2.setAppName(appname);
-            a2.setId(login_id);
-            a2.setSecurityToken(login_token);
-            lfs.setAuth(a2);
+            com.draroria.hub.b2b.read.schema.v7.Auth readAuth = new com.draroria.hub.b2b.read.schema.v7.Auth();
+            readAuth.setAppName(appname);
+            readAuth.setId(login_id);
+            readAuth.setSecurityToken(login_token);
+            lfs.setAuth(readAuth);
             Pagination p = new Pagination();
             p.setPage(0);
             p.setSize(100);
@@ -555,11 +555,11 @@ public class AgyoSdi2Rest extends Sdi {
             B2BReadApiV7 read = new B2BReadApiV7(new URL(url_ws_read));
             B2BReadApiPortTypeV7 rp = read.getB2BReadApiPortTypeV7();
             ListFiles lfs = new ListFiles();
-            com.draroria.hub.b2b.read.schema.v7.Auth a2 = new com.draroria.hub.b2b.read.schema.v7.Auth();
-            a2.setAppName(appname);
-            a2.setId(login_id);
-            a2.setSecurityToken(login_token);
-            lfs.setAuth(a2);
+            com.draroria.hub.b2b.read.schema.v7.Auth readAuth = new com.draroria.hub.b2b.read.schema.v7.Auth();
+            readAuth.setAppName(appname);
+            readAuth.setId(login_id);
+            readAuth.setSecurityToken(login_token);
+            lfs.setAuth(readAuth);
             Pagination p = new Pagination();
             p.setPage(0);
             p.setSize(100);
@@ -714,10 +714,10 @@ public class AgyoSdi2Rest extends Sdi {
             try {
                 B2BReadApiV7 read = new B2BReadApiV7(new URL(url_ws_read));
                 B2BReadApiPortTypeV7 rp = read.getB2BReadApiPortTypeV7();
-                com.draroria.hub.b2b.read.schema.v7.Auth a2 = new com.draroria.hub.b2b.read.schema.v7.Auth();
-                a2.setAppName(appname);
-                a2.setId(login_id);
-                a2.setSecurityToken(login_token);
+                com.draroria.hub.b2b.read.schema.v7.Auth readAuth = new com.draroria.hub.b2b.read.schema.v7.Auth();
+                readAuth.setAppName(appname);
+                readAuth.setId(login_id);
+                readAuth.setSecurityToken(login_token);
 
                 Filter filt = new Filter();
                 Identifier idn = new Identifier();
@@ -729,7 +729,7 @@ public class AgyoSdi2Rest extends Sdi {
                 p.setSize(100);
 
                 DownloadFiles df = new DownloadFiles();
-                df.setAuth(a2);
+                df.setAuth(readAuth);
                 df.setFilter(filt);
                 df.setPagination(p);
 

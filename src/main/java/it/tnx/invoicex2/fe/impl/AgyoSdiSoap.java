@@ -471,11 +471,11 @@ public class AgyoSdiSoap extends Sdi {
 			// default charset, so non-ASCII secrets hash differently across platforms.
 			String temp = login_id.toLowerCase() + login_secret;
 			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			byte[] saltBytes = digest.digest(temp.getBytes());
-			String hash = Hex.toHex(saltBytes);
+			byte[] digestBytes = digest.digest(temp.getBytes());
+			String hash = Hex.toHex(digestBytes);
 			hash = hash + nonce.getNonce();
-			saltBytes = digest.digest(hash.getBytes());
-			String hash2 = Hex.toHex(saltBytes);
+			digestBytes = digest.digest(hash.getBytes());
+			String hash2 = Hex.toHex(digestBytes);
 			vd.setDigest(hash2);
 			VerifyDigestResponse resp = client.getAuthApiPortTypeV1().verifyDigest(vd);
 

@@ -173,8 +173,8 @@ public class InvoicexHSSdi extends Sdi {
 
 			// Each notification is stored in turn, and ultimoStatus ends as the docType of the
 			// last element in array order.
-			for (Object o2: list) {
-				JSONObject jon = (JSONObject) o2;
+			for (Object o: list) {
+				JSONObject jon = (JSONObject) o;
 
 				Map dati = new HashMap();
 				dati.put("id_fattura", id);
