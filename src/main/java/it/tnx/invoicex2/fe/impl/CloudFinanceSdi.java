@@ -16,7 +16,6 @@ import it.tnx.invoicex2.fe.Sdi;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -207,12 +206,10 @@ public class CloudFinanceSdi extends Sdi {
      * Parses millisecond timestamps with no zone. Returns null on failure instead of throwing.
      */
     private java.util.Date getDateCreation(Object data) {
-        Timestamp ts = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
-            ts = new java.sql.Timestamp(sdf.parse(cu.s(data)).getTime());
-            return new java.util.Date(ts.getTime());
+            return sdf.parse(cu.s(data));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -225,12 +222,10 @@ public class CloudFinanceSdi extends Sdi {
      * failure.
      */
     private java.util.Date getDate(Object data) {
-        Timestamp ts = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
 
-            ts = new java.sql.Timestamp(sdf.parse(cu.s(data)).getTime());
-            return new java.util.Date(ts.getTime());
+            return sdf.parse(cu.s(data));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -221,13 +221,11 @@ public class SimulazioneSdi extends Sdi {
 	}
 	
 	private Date getDate(Object data) {
-		Timestamp ts = null;
 		try {
 			// XXX accepts an offset written with a colon, such as +01:00. On a parse failure the
 			// trace is printed and null is returned.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-			ts = new Timestamp(sdf.parse(cu.s(data)).getTime());
-			return new Date(ts.getTime());
+			return sdf.parse(cu.s(data));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -241,18 +239,16 @@ public class SimulazioneSdi extends Sdi {
 		String data = "2019-03-08T00:00:00.000+01:00";
 		
 		try {
-			Timestamp ts = null;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-			ts = new Timestamp(sdf.parse(cu.s(data)).getTime());
+			sdf.parse(cu.s(data));
 			System.out.println("sdf = " + sdf);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			Timestamp ts = null;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-			ts = new Timestamp(sdf.parse(cu.s(data)).getTime());
+			sdf.parse(cu.s(data));
 			System.out.println("sdf = " + sdf);
 		} catch (Exception e) {
 			e.printStackTrace();
